@@ -1,0 +1,3 @@
+package com.fenvero.christmasballslivewallpaper;
+
+enum Effect{DEFAULT,ROTATE,PENDULUM,PRESS,SCALE,FIREWORK,STAMP}
