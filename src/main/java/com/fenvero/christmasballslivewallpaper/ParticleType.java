@@ -1,0 +1,3 @@
+package com.fenvero.christmasballslivewallpaper;
+
+enum ParticleType{SNOW,SNOWFALL,RAIN,BUBBLE,CLOUD,BIRD,BAT,BUTTERFLY,FISH,SPIDER,PUMPKIN,FIREFLY,FLOWER,HEART,STAR,METEOR,LEAF}
