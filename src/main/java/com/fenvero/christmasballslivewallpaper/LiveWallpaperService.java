@@ -66,6 +66,8 @@ public class LiveWallpaperService extends WallpaperService{
 			if(w!=width||h!=height){
 				width=w;
 				height=h;
+				for(Particle p:scene)
+					p.setActive(false);
 				scene.clear();
 				for(int k=0;k<CONFIGS.length;k++){
 					if(!CONFIGS[k].getName().startsWith("spark_")){
@@ -121,6 +123,10 @@ public class LiveWallpaperService extends WallpaperService{
 		@Override
 		public void onDestroy(){
 			handler.removeCallbacks(drawer);
+			for(Particle p:scene)
+				p.setActive(false);
+			for(Particle p:sparks)
+				p.setActive(false);
 			super.onDestroy();
 		}
 		private void drawFrame(){

@@ -55,7 +55,7 @@ public class Particle{
         linePaint.setColor(Color.BLACK);
         linePaint.setStrokeWidth(2);
         fadePaint=new Paint();
-        screenWidth=withinX;
+        screenWidth=withinX>0?withinX:minX;
         screenHeight=minY;
         randomized=false;
         if(config.getName().contains("_random")){
@@ -175,7 +175,7 @@ public class Particle{
         else
     		waveFreqY=twoPi/minY;
 		ticker = new Runnable() {public void run() {tick();}};
-		new Thread(ticker).start();
+		handler.post(ticker);
 	}
 	/**
 	 * A creator that creates particles based on the given data
@@ -252,7 +252,7 @@ public class Particle{
         else
     		waveFreqY=twoPi/h;
 		ticker = new Runnable() {public void run() {tick();}};
-		new Thread(ticker).start();
+		handler.post(ticker);
 	}
 	private int roundToInt(double x){
 		int temp=(int) x;
@@ -262,6 +262,7 @@ public class Particle{
     private void tick(){
     	update(0);
     	handler.removeCallbacks(ticker);
+    	if(!active)return;
     	if(dragFrames>0){
     		handler.postDelayed(ticker,Math.abs(30/dragFrames));
     	}else{
@@ -441,6 +442,8 @@ public class Particle{
 	 * @param w offset needed before drawing
 	 */
 	public void draw(Canvas c, int w){
+		if(!active&&config.getType().equals(ParticleType.SPIDER)&&lastHitTime<System.currentTimeMillis()-3000)
+			setActive(true);
 		if (active){
 			if(config.getType().equals(ParticleType.SNOWFALL)
 					||config.getType().equals(ParticleType.RAIN))
@@ -661,10 +664,11 @@ public class Particle{
 		this.dragFrames=dragFrames;
 	}
 	/**
-	 * Set active or inactive for the particle 
+	 * Set active or inactive for the particle; an inactive particle stops ticking until it is set active again
 	 * @param active boolean to be used
 	 */
 	public void setActive(boolean active){
+		if(active&&!this.active)handler.post(ticker);
 		this.active=active;
 	}
 	/**

@@ -5,14 +5,17 @@ import static com.fenvero.christmasballslivewallpaper.LiveWallpaperService.CONFI
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -131,5 +134,13 @@ public class LiveWallpaperServiceTest{
 		WallpaperPreview.touch(engine,MotionEvent.ACTION_UP,x,y);
 		WallpaperPreview.run(30);
 		assertFalse(showsSpark(x,y));
+	}
+	@Test
+	public void destroyStopsTheFramesAndEveryParticle(){
+		WallpaperPreview.touch(engine,MotionEvent.ACTION_DOWN,540,1500);
+		WallpaperPreview.touch(engine,MotionEvent.ACTION_UP,540,1500);
+		engine.onDestroy();
+		WallpaperPreview.run(100);
+		assertEquals(Duration.ZERO,shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }

@@ -1,9 +1,16 @@
 package com.fenvero.christmasballslivewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +43,11 @@ public class ParticleTest{
 		butterfly.update(0);
 		assertEquals(-1,butterfly.getVelocityX());
 		assertEquals(1000,butterfly.getX());
+		ParticleConfig falling=new ParticleConfig("test",ParticleType.STAR,1,1,100,0,1,new Point(0,0),false,false);
+		Particle unscaled=new Particle(RuntimeEnvironment.getApplication(),0,Bitmap.createBitmap(40,20,Bitmap.Config.ARGB_8888),falling,1000,2000,0,0);
+		unscaled.setY(2001);
+		unscaled.update(0);
+		assertTrue(unscaled.getX()>=0&&unscaled.getX()<1000);
 	}
 	@Test
 	public void dragMovesOnePixelAStepForItsFramesThenVelocityLeads(){
@@ -51,5 +63,22 @@ public class ParticleTest{
 		particle.update(0);
 		assertEquals(x-2,particle.getX());
 		assertEquals(y+3,particle.getY());
+	}
+	@Test
+	public void aSpiderThatClimbedAwayStopsTickingThenComesBackDown(){
+		Particle spider=particle(ParticleType.SPIDER,0,new Point(0,0));
+		Canvas canvas=new Canvas(Bitmap.createBitmap(1000,2000,Bitmap.Config.ARGB_8888));
+		spider.draw(canvas,0);
+		assertTrue(spider.getVelocityY()<0);
+		spider.setY(-21);
+		WallpaperPreview.run(100);
+		assertFalse(spider.isActive());
+		assertEquals(Duration.ZERO,shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		int top=spider.getY();
+		WallpaperPreview.run(3000);
+		spider.draw(canvas,0);
+		WallpaperPreview.run(100);
+		assertTrue(spider.isActive());
+		assertTrue(spider.getY()>top+5);
 	}
 }

@@ -36,12 +36,9 @@ public class WallpaperPreview{
 		return engine;
 	}
 	/**
-	 * Lets the particles' first ticks start on their threads, then runs the looper for the given time
+	 * Runs the looper, and with it the frames and the particles' ticks, for the given time
 	 */
 	static void run(long millis){
-		try{
-			Thread.sleep(50);
-		}catch(InterruptedException e){throw new IllegalStateException(e);}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 	static void touch(WallpaperService.Engine engine,int action,int x,int y){
