@@ -22,7 +22,7 @@ public class Particle{
 	private float zoom,scaleStep,pressAmount,pressStep,rotation,rotationDir,scaleX;
 	private int[] signs;
 	private Random random;
-	private Boolean airborne,wobbling;
+	private boolean airborne,wobbling;
 	private double twoPi,waveFreqX,waveFreqY;
 	private int screenWidth,screenHeight,frameWidth,frameHeight,dragX, dragY,dragFrames, alpha,velocityX,velocityY,facing;
 	private int frameCount,frame;
@@ -275,14 +275,13 @@ public class Particle{
     	}
     }
 	private int heading(){
-		int t;
-		t=(int)Math.toDegrees((dragFrames>0)?Math.atan2(dragY*dragFrames,dragX*dragFrames):Math.atan2(velocityY,velocityX))+90;
-		t=t<0?t+=360:t;
+		int t=(int)Math.toDegrees((dragFrames>0)?Math.atan2(dragY*dragFrames,dragX*dragFrames):Math.atan2(velocityY,velocityX))+90;
+		t=t<0?t+360:t;
 		return t;
 	}
 	private int angleOf(int x,int y){
 		int t=(int)Math.toDegrees(Math.atan2(y,x))+180;
-		t=t<0?t+=360:t;
+		t=t<0?t+360:t;
 		return t;
 	}
 	/**
